@@ -5,9 +5,8 @@ class PeriodicGC
     public static void execute ()
     {
         // The property is read in seconds and converted to milliseconds; the default of 30 gives
-        // 30000. A very large value can overflow int, and a negative one makes Thread.sleep throw
-        // IllegalArgumentException.
-        int period = Integer.getInteger (period_prop, default_period).intValue () * 1000;
+        // 30000. A negative one makes Thread.sleep throw IllegalArgumentException.
+        long period = Integer.getInteger (period_prop, default_period).intValue () * 1000L;
         // This loop never returns, so execute must run on a thread of its own.
         for (;;) {
             try {
