@@ -87,7 +87,7 @@ static void JNICALL run_periodic_gc (jvmtiEnv *jvmti, JNIEnv *env, void *task)
     (*env)->CallStaticVoidMethod (env, task, (*env)->GetStaticMethodID (env, task, "execute", "()V"));
 }
 
-static void JNICALL vm_init (jvmtiEnv *jvmti, JNIEnv *env, jthread main)
+static void JNICALL vm_init (jvmtiEnv *jvmti, JNIEnv *env, jthread initial)
 {
     jclass task = (*env)->FindClass (env, "com/dratafen/engine/task/PeriodicGC");
     if (task == NULL) {
