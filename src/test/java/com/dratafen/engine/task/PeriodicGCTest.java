@@ -34,12 +34,13 @@ public class PeriodicGCTest
     {
         Thread task = new Thread (PeriodicGC::execute);
         task.setDaemon (true);
+        String period = System.getProperty ("dratafen.gcperiod");
         System.setProperty ("dratafen.gcperiod", "2147484");
         try {
             task.start ();
             task.join (500);
         } finally {
-            System.setProperty ("dratafen.gcperiod", "1");
+            System.setProperty ("dratafen.gcperiod", period);
         }
         assertTrue (task.isAlive ());
     }
